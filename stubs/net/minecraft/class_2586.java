@@ -1,0 +1,63 @@
+// Stand-in for Minecraft 1.19.4: BlockEntity.
+package net.minecraft;
+
+public class class_2586 {
+	private final class_2591<?> type;
+	protected class_1937 field_11863;
+	protected final class_2338 field_11867;
+	private class_2680 cachedState;
+
+	public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
+		this.type = type;
+		this.field_11867 = pos;
+		this.cachedState = state;
+	}
+
+	public class_2591<?> getType() {
+		return type;
+	}
+
+	public class_1937 method_10997() {
+		return field_11863;
+	}
+
+	void setWorld(class_1937 world) {
+		this.field_11863 = world;
+	}
+
+	public class_2338 method_11016() {
+		return field_11867;
+	}
+
+	public class_2680 method_11010() {
+		return cachedState;
+	}
+
+	void setCachedState(class_2680 state) {
+		this.cachedState = state;
+	}
+
+	public void method_11014(class_2487 nbt) {
+	}
+
+	protected void method_11007(class_2487 nbt) {
+	}
+
+	public final class_2487 method_38244() {
+		class_2487 nbt = new class_2487();
+		method_11007(nbt);
+		return nbt;
+	}
+
+	public class_2487 method_16887() {
+		return new class_2487();
+	}
+
+	public class_2596 method_38235() {
+		return null;
+	}
+
+	// Saving chunks is the host's part.
+	public void method_5431() {
+	}
+}

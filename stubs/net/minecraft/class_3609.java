@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.19.4: FlowableFluid.
+package net.minecraft;
+
+public class class_3609 extends class_3611 {
+	public class_3610 method_15729(boolean falling) {
+		return method_15785();
+	}
+}
