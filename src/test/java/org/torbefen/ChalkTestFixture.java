@@ -44,6 +44,9 @@ public abstract class ChalkTestFixture {
 	protected ChalkTestFixture() {
 		client.field_1687 = new class_638();
 		client.field_1755 = null;
+		for (int tick = 0; tick < 20; tick++) {
+			client.tick(); // lets drawings synced in an earlier test run out
+		}
 		client.serverPlayer = player;
 		OPEN_DRAWING_KEY.method_23481(false);
 		world.method_8652(STONE, class_2246.field_10340.method_9564(), 3);
