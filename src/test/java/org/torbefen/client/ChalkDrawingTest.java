@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -91,8 +92,8 @@ class ChalkDrawingTest extends ChalkTestFixture {
         press(screen, 0);
         assertNull(client.field_1755);
         int[] drawing = mark(world, ABOVE).getDrawing();
-        assertArrayEquals(new int[] {WHITE, 0, 0}, new int[] {drawing[0], drawing[1], drawing[2]});
-        assertArrayEquals(new int[] {WHITE, WHITE, WHITE, WHITE, 0}, new int[] {drawing[16], drawing[17], drawing[18], drawing[19], drawing[20]});
+        assertArrayEquals(new int[] {WHITE, 0, 0}, Arrays.copyOfRange(drawing, 0, 3));
+        assertArrayEquals(new int[] {WHITE, WHITE, WHITE, WHITE, 0}, Arrays.copyOfRange(drawing, 16, 21));
         assertTrue(world.method_8320(ABOVE).method_11654(ChalkMarkBlock.CUSTOM));
         assertEquals(class_2350.field_11034, mark(world, ABOVE).getDrawingUpDirection());
         assertEquals(5, stack.method_7919());
@@ -139,7 +140,7 @@ class ChalkDrawingTest extends ChalkTestFixture {
         player.method_31549().field_7477 = true;
         save(class_2350.field_11036, 0x8F2121, WHITE, 0x8F2121, 0x123456);
         int[] drawing = mark(world, ABOVE).getDrawing();
-        assertArrayEquals(new int[] {0x8F2121 | ChalkMarkBlockEntity.WAXED_FLAG, WHITE, 0, 0}, new int[] {drawing[0], drawing[1], drawing[2], drawing[3]});
+        assertArrayEquals(new int[] {0x8F2121 | ChalkMarkBlockEntity.WAXED_FLAG, WHITE, 0, 0}, Arrays.copyOfRange(drawing, 0, 4));
         assertTrue(world.method_8320(ABOVE).method_11654(ChalkMarkBlock.WAXED));
         assertEquals(0, stack.method_7919());
     }
@@ -176,7 +177,7 @@ class ChalkDrawingTest extends ChalkTestFixture {
         class_2487 legacy = new class_2487();
         legacy.method_10570("Drawing", new byte[] {0, 1});
         loaded.method_11014(legacy);
-        assertArrayEquals(new int[] {0, 0x8F2121}, new int[] {loaded.getDrawing()[0], loaded.getDrawing()[1]});
+        assertArrayEquals(new int[] {0, 0x8F2121}, Arrays.copyOfRange(loaded.getDrawing(), 0, 2));
         assertEquals(class_2350.field_11036, loaded.getDrawingUpDirection());
         assertNull(loaded.getOwnerUuid());
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.rendereregistry.v1.BlockEntityRendererRegistry;
@@ -99,13 +100,13 @@ class ChalkRenderTest extends ChalkTestFixture {
     void pixelsAreLaidOutByFacingAndUpDirection() {
         class_2680 custom = redMark.method_11657(ChalkMarkBlock.CUSTOM, true);
         render(custom, class_2350.field_11036, class_2350.field_11034, 0xFFFFFF);
-        assertArrayEquals(new float[] {1, 0.004F, 0}, new float[] {vertices.get(0)[0], vertices.get(0)[1], vertices.get(0)[2]}, 1e-6F);
+        assertArrayEquals(new float[] {1, 0.004F, 0}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
         render(custom, class_2350.field_11033, class_2350.field_11043, 0xFFFFFF);
-        assertArrayEquals(new float[] {0, 0.996F, 0}, new float[] {vertices.get(0)[0], vertices.get(0)[1], vertices.get(0)[2]}, 1e-6F);
+        assertArrayEquals(new float[] {0, 0.996F, 0}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
         render(custom, class_2350.field_11043, class_2350.field_11036, 0xFFFFFF);
-        assertArrayEquals(new float[] {1, 1, 0.996F}, new float[] {vertices.get(0)[0], vertices.get(0)[1], vertices.get(0)[2]}, 1e-6F);
+        assertArrayEquals(new float[] {1, 1, 0.996F}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
         render(custom, class_2350.field_11034, class_2350.field_11036, 0xFFFFFF);
-        assertArrayEquals(new float[] {0.004F, 1, 1}, new float[] {vertices.get(0)[0], vertices.get(0)[1], vertices.get(0)[2]}, 1e-6F);
+        assertArrayEquals(new float[] {0.004F, 1, 1}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
     }
 
     @Test
