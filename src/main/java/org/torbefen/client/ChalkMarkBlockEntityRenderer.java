@@ -138,7 +138,7 @@ public class ChalkMarkBlockEntityRenderer implements class_827<ChalkMarkBlockEnt
     }
 
     private static class_2350 getRightDirection(class_2350 facing, class_2350 drawingUpDirection) {
-        if (facing.method_10166() == class_2350.class_2351.field_11052) {
+        if (facing == class_2350.field_11036) {
             return rotateClockwise(drawingUpDirection);
         }
         return cross(facing.method_10153(), drawingUpDirection);

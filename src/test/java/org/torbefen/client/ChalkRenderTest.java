@@ -102,7 +102,7 @@ class ChalkRenderTest extends ChalkTestFixture {
         render(custom, class_2350.field_11036, class_2350.field_11034, 0xFFFFFF);
         assertArrayEquals(new float[] {1, 0.004F, 0}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
         render(custom, class_2350.field_11033, class_2350.field_11043, 0xFFFFFF);
-        assertArrayEquals(new float[] {0, 0.996F, 0}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
+        assertArrayEquals(new float[] {1, 0.996F, 0}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
         render(custom, class_2350.field_11043, class_2350.field_11036, 0xFFFFFF);
         assertArrayEquals(new float[] {1, 1, 0.996F}, Arrays.copyOf(vertices.get(0), 3), 1e-6F);
         render(custom, class_2350.field_11034, class_2350.field_11036, 0xFFFFFF);
