@@ -47,4 +47,9 @@ public class class_1657 {
 	public class_1656 method_31549() {
 		return abilities;
 	}
+
+	// Adventure mode's CanPlaceOn tag is the host's part: the stand-in asks only the ability.
+	public boolean method_7343(class_2338 pos, class_2350 facing, class_1799 stack) {
+		return abilities.field_7476;
+	}
 }

@@ -24,6 +24,12 @@ public class class_3218 extends class_1937 {
 		return players;
 	}
 
+	// The stand-in's world has no border.
+	@Override
+	public boolean method_8505(class_1657 player, class_2338 pos) {
+		return !server.method_3785(this, pos, player);
+	}
+
 	@Override
 	public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
 		boolean changed = super.method_8652(pos, state, flags);

@@ -52,6 +52,9 @@ public final class ChalkNetworking {
 		}
 
 		class_3218 world = player.method_14220();
+		if (!world.method_8505(player, markPos) || !player.method_7343(markPos, facing, stack)) {
+			return;
+		}
 		class_2680 replacedState = world.method_8320(markPos);
 		boolean replacingMark = isSameSurfaceMark(replacedState, facing);
 		if (replacedState.method_26204() instanceof ChalkMarkBlock && !replacingMark) {

@@ -121,7 +121,7 @@ class ChalkDrawingTest extends ChalkTestFixture {
     }
 
     @Test
-    void serverRefusesFarPlayersEmptyHandsAndOtherFacesMarksAndKeepsOtherColours() {
+    void serverRefusesFarPlayersEmptyHandsPlayersWhoMayNotBuildThereAndOtherFacesMarksAndKeepsOtherColours() {
         hold(player, chalk(false, false));
         player.pos = new class_243(0.5, 65.0, 9.6);
         save(class_2350.field_11036, WHITE);
@@ -131,6 +131,14 @@ class ChalkDrawingTest extends ChalkTestFixture {
         save(class_2350.field_11036, WHITE);
         assertTrue(world.method_8320(ABOVE).method_26215());
         hold(player, chalk(false, false));
+        player.method_31549().field_7476 = false;
+        save(class_2350.field_11036, WHITE);
+        assertTrue(world.method_8320(ABOVE).method_26215());
+        player.method_31549().field_7476 = true;
+        player.method_5682().spawnProtection = 1;
+        save(class_2350.field_11036, WHITE);
+        assertTrue(world.method_8320(ABOVE).method_26215());
+        player.method_5682().spawnProtection = 0;
         use(world, player, top);
         save(class_2350.field_11043, WHITE);
         assertFalse(world.method_8320(ABOVE).method_11654(ChalkMarkBlock.CUSTOM));
