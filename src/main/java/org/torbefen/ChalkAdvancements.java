@@ -29,18 +29,18 @@ public final class ChalkAdvancements {
 	}
 
 	public static void grantWashedAway(class_1936 world, class_2338 pos) {
-		if (world instanceof class_3218) {
-			grantWashedAway((class_3218)world, pos);
+		if (world instanceof class_3218 serverWorld) {
+			grantWashedAway(serverWorld, pos);
 		}
 	}
 
 	public static void grantWashedAway(class_3218 world, class_2338 pos) {
 		class_2586 blockEntity = world.method_8321(pos);
-		if (!(blockEntity instanceof ChalkMarkBlockEntity)) {
+		if (!(blockEntity instanceof ChalkMarkBlockEntity chalkMarkBlockEntity)) {
 			return;
 		}
 
-		UUID ownerUuid = ((ChalkMarkBlockEntity)blockEntity).getOwnerUuid();
+		UUID ownerUuid = chalkMarkBlockEntity.getOwnerUuid();
 		if (ownerUuid == null) {
 			return;
 		}

@@ -89,8 +89,7 @@ public class ChalkItem extends class_1792 {
 			world.method_8652(markPos, placementState, 3);
 
 			class_2586 blockEntity = world.method_8321(markPos);
-			if (blockEntity instanceof ChalkMarkBlockEntity) {
-				ChalkMarkBlockEntity chalkMarkBlockEntity = (ChalkMarkBlockEntity)blockEntity;
+			if (blockEntity instanceof ChalkMarkBlockEntity chalkMarkBlockEntity) {
 				if (context.method_8036() != null) {
 					chalkMarkBlockEntity.setOwnerUuid(context.method_8036().method_5667());
 				}
@@ -106,8 +105,8 @@ public class ChalkItem extends class_1792 {
 				}
 			}
 
-			if (context.method_8036() instanceof class_3222) {
-				ChalkAdvancements.grantMarkPlaced((class_3222)context.method_8036(), this);
+			if (context.method_8036() instanceof class_3222 serverPlayer) {
+				ChalkAdvancements.grantMarkPlaced(serverPlayer, this);
 			}
 
 			world.method_8396(null, markPos, ChalkPlus.CHALK_DRAW_SOUND, class_3419.field_15245, 0.75f, 0.95f + world.field_9229.method_43057() * 0.1f);

@@ -87,7 +87,7 @@ public class ChalkMarkBlock extends class_2237 implements class_3737 {
 
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
-        return world.field_9236 ? null : method_31618(type, ChalkPlus.CHALK_MARK_BLOCK_ENTITY, (world0, pos, state0, blockEntity) -> ChalkMarkBlockEntity.tick(world0, pos, state0, (ChalkMarkBlockEntity) blockEntity));
+        return world.field_9236 ? null : method_31618(type, ChalkPlus.CHALK_MARK_BLOCK_ENTITY, ChalkMarkBlockEntity::tick);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ChalkMarkBlockEntityRenderer implements class_827<ChalkMarkBlockEnt
     @Override
     public void method_3569(ChalkMarkBlockEntity blockEntity, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay) {
         class_2680 state = blockEntity.method_11010();
-        if (!(state.method_26204() instanceof ChalkMarkBlock)) {
+        if (!(state.method_26204() instanceof ChalkMarkBlock markBlock)) {
             return;
         }
         if (state.method_11654(ChalkMarkBlock.CUSTOM)) {
@@ -43,7 +43,7 @@ public class ChalkMarkBlockEntityRenderer implements class_827<ChalkMarkBlockEnt
             return;
         }
         class_2350 facing = state.method_11654(ChalkMarkBlock.FACING);
-        int tint = ((ChalkMarkBlock) state.method_26204()).getTintColor();
+        int tint = markBlock.getTintColor();
         float red = ((tint >> 16) & 0xFF) / 255.0F;
         float green = ((tint >> 8) & 0xFF) / 255.0F;
         float blue = (tint & 0xFF) / 255.0F;

@@ -112,7 +112,7 @@ public class ChalkPlusClient implements ClientModInitializer {
         if (client.field_1755 != null) return class_1269.field_5811;
 
         class_1799 stack = player.method_5998(hand);
-        if (!(stack.method_7909() instanceof ChalkItem)) return class_1269.field_5811;
+        if (!(stack.method_7909() instanceof ChalkItem chalk)) return class_1269.field_5811;
 
         class_2338 clickedPos = hit.method_17777();
         class_2680 clickedState = world.method_8320(clickedPos);
@@ -155,7 +155,7 @@ public class ChalkPlusClient implements ClientModInitializer {
                 hand,
                 drawingUpDirection,
                 drawing,
-                (ChalkItem) stack.method_7909(),
+                chalk,
                 wallState,
                 faceColor
         ));
