@@ -32,7 +32,7 @@ public final class ChalkNetworking {
 			class_2350 facing = buf.method_10818(class_2350.class);
 			class_1268 hand = buf.method_10818(class_1268.class);
 			class_2350 drawingUpDirection = buf.method_10818(class_2350.class);
-			int[] drawing = new int[256];
+			int[] drawing = new int[ChalkMarkBlockEntity.PIXEL_COUNT];
 			for (int i = 0; i < drawing.length; i++) {
 				drawing[i] = ChalkMarkBlockEntity.sanitizePixel(buf.readInt());
 			}
@@ -60,7 +60,7 @@ public final class ChalkNetworking {
 		if (replacedState.method_26204() instanceof ChalkMarkBlock && !replacingMark) {
 			return;
 		}
-		int[] previousDrawing = replacingMark ? getExistingDrawing(world, markPos) : new int[256];
+		int[] previousDrawing = replacingMark ? getExistingDrawing(world, markPos) : new int[ChalkMarkBlockEntity.PIXEL_COUNT];
 		int chalkPixel = ChalkMarkBlockEntity.encodePixel(chalk.getTintColor(), chalk.isGlowing(), chalk.isWaxed());
 		int[] sanitizedDrawing = sanitizeDrawing(drawing, previousDrawing, chalkPixel);
 		int paintedPixels = countPaintedPixels(previousDrawing, sanitizedDrawing, chalkPixel);
@@ -133,7 +133,7 @@ public final class ChalkNetworking {
 			return chalkMarkBlockEntity.getDrawing();
 		}
 
-		return new int[256];
+		return new int[ChalkMarkBlockEntity.PIXEL_COUNT];
 	}
 
 	private static class_2350 getExistingDrawingUpDirection(class_3218 world, class_2338 pos, class_2350 fallback) {
@@ -182,7 +182,7 @@ public final class ChalkNetworking {
 
 	// Pixels in the held chalk's color take the chalk's pixel; other colored pixels keep their previous value.
 	private static int[] sanitizeDrawing(int[] drawing, int[] previousDrawing, int chalkPixel) {
-		int[] sanitizedDrawing = new int[256];
+		int[] sanitizedDrawing = new int[ChalkMarkBlockEntity.PIXEL_COUNT];
 		for (int i = 0; i < sanitizedDrawing.length; i++) {
 			int incomingPixel = i < drawing.length ? ChalkMarkBlockEntity.sanitizePixel(drawing[i]) : 0;
 			int previousPixel = i < previousDrawing.length ? ChalkMarkBlockEntity.sanitizePixel(previousDrawing[i]) : 0;

@@ -51,7 +51,7 @@ public class ChalkDrawingScreen extends class_437 {
         this.facing = facing;
         this.hand = hand;
         this.drawingUpDirection = drawingUpDirection;
-        this.drawing = java.util.Arrays.copyOf(drawing, 256);
+        this.drawing = Arrays.copyOf(drawing, ChalkMarkBlockEntity.PIXEL_COUNT);
         for (int i = 0; i < this.drawing.length; i++) {
             this.drawing[i] = ChalkMarkBlockEntity.sanitizePixel(this.drawing[i]);
         }
@@ -95,7 +95,7 @@ public class ChalkDrawingScreen extends class_437 {
             return true;
         }
         if (this.isButtonHovered(mouseX, mouseY, this.clearLeft, this.buttonTop)) {
-            java.util.Arrays.fill(this.drawing, 0);
+            Arrays.fill(this.drawing, 0);
             return true;
         }
         if (this.isButtonHovered(mouseX, mouseY, this.cancelLeft, this.buttonTop)) {
@@ -142,9 +142,9 @@ public class ChalkDrawingScreen extends class_437 {
         class_332.method_25294(matrices, this.gridLeft - 2, this.gridTop - 2, this.gridLeft + this.gridSize + 2, this.gridTop + this.gridSize + 2, 0xFF1F1F1F);
         class_332.method_25294(matrices, this.gridLeft, this.gridTop, this.gridLeft + this.gridSize, this.gridTop + this.gridSize, 0xFF000000 | this.faceColor);
 
-        for (int row = 0; row < 16; row++) {
-            for (int column = 0; column < 16; column++) {
-                int index = row * 16 + column;
+        for (int row = 0; row < ChalkMarkBlockEntity.DRAWING_SIZE; row++) {
+            for (int column = 0; column < ChalkMarkBlockEntity.DRAWING_SIZE; column++) {
+                int index = row * ChalkMarkBlockEntity.DRAWING_SIZE + column;
                 int x = this.gridLeft + column * this.cellSize;
                 int y = this.gridTop + row * this.cellSize;
                 if (ChalkMarkBlockEntity.hasPixelColor(this.drawing[index])) {
@@ -178,10 +178,10 @@ public class ChalkDrawingScreen extends class_437 {
         }
         int column = (int) ((mouseX - this.gridLeft) / this.cellSize);
         int row = (int) ((mouseY - this.gridTop) / this.cellSize);
-        if (row < 0 || row >= 16 || column < 0 || column >= 16) {
+        if (row < 0 || row >= ChalkMarkBlockEntity.DRAWING_SIZE || column < 0 || column >= ChalkMarkBlockEntity.DRAWING_SIZE) {
             return false;
         }
-        this.drawing[row * 16 + column] = button == 0 ? this.chalkPixel : 0;
+        this.drawing[row * ChalkMarkBlockEntity.DRAWING_SIZE + column] = button == 0 ? this.chalkPixel : 0;
         return true;
     }
 
@@ -208,10 +208,10 @@ public class ChalkDrawingScreen extends class_437 {
     }
 
     private void layout() {
-        int maxCellByWidth = Math.max(4, (this.field_22789 - 96) / 16);
-        int maxCellByHeight = Math.max(4, (this.field_22790 - 116) / 16);
+        int maxCellByWidth = Math.max(4, (this.field_22789 - 96) / ChalkMarkBlockEntity.DRAWING_SIZE);
+        int maxCellByHeight = Math.max(4, (this.field_22790 - 116) / ChalkMarkBlockEntity.DRAWING_SIZE);
         this.cellSize = Math.min(14, Math.min(maxCellByWidth, maxCellByHeight));
-        this.gridSize = this.cellSize * 16;
+        this.gridSize = this.cellSize * ChalkMarkBlockEntity.DRAWING_SIZE;
         this.gridLeft = (this.field_22789 - this.gridSize) / 2;
         this.gridTop = Math.max(54, (this.field_22790 - this.gridSize) / 2 - 8);
         this.buttonTop = this.gridTop + this.gridSize + 12;

@@ -71,9 +71,9 @@ public class ChalkMarkBlockEntityRenderer implements class_827<ChalkMarkBlockEnt
         class_2350 facing = state.method_11654(ChalkMarkBlock.FACING);
         class_2350 drawingUpDirection = normalizeDrawingUpDirection(facing, blockEntity.getDrawingUpDirection());
 
-        for (int row = 0; row < 16; row++) {
-            for (int column = 0; column < 16; column++) {
-                int index = row * 16 + column;
+        for (int row = 0; row < ChalkMarkBlockEntity.DRAWING_SIZE; row++) {
+            for (int column = 0; column < ChalkMarkBlockEntity.DRAWING_SIZE; column++) {
+                int index = row * ChalkMarkBlockEntity.DRAWING_SIZE + column;
                 int pixel = drawing[index];
                 if (!ChalkMarkBlockEntity.hasPixelColor(pixel)) {
                     continue;
@@ -94,7 +94,7 @@ public class ChalkMarkBlockEntityRenderer implements class_827<ChalkMarkBlockEnt
         float u1 = (column + 1) / 16.0F;
         float v0 = row / 16.0F;
         float v1 = (row + 1) / 16.0F;
-        float offset = 0.004F;
+        float offset = (float) OFFSET;
 
         class_2350 rightDirection = getRightDirection(facing, drawingUpDirection);
         class_2350 downDirection = drawingUpDirection.method_10153();

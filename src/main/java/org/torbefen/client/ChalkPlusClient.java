@@ -33,6 +33,7 @@ import org.torbefen.ChalkMarkBlock;
 import org.torbefen.ChalkMarkBlockEntity;
 import org.torbefen.ChalkNetworking;
 import org.torbefen.ChalkPlus;
+import org.lwjgl.glfw.GLFW;
 
 public class ChalkPlusClient implements ClientModInitializer {
     private static final int PENDING_DRAWING_TICKS = 20;
@@ -47,7 +48,7 @@ public class ChalkPlusClient implements ClientModInitializer {
                 new class_304(
                         "key.chalkplus.open_drawing",
                         class_3675.class_307.field_1668,
-                        342,
+                        GLFW.GLFW_KEY_LEFT_ALT,
                         "key.category.chalkplus"
                 )
         );
@@ -90,7 +91,7 @@ public class ChalkPlusClient implements ClientModInitializer {
                 (client, handler, buf, responseSender) -> {
                     class_2338 pos = buf.method_10811();
                     class_2350 drawingUpDirection = buf.method_10818(class_2350.class);
-                    int[] drawing = new int[256];
+                    int[] drawing = new int[ChalkMarkBlockEntity.PIXEL_COUNT];
                     for (int i = 0; i < drawing.length; i++) {
                         drawing[i] = ChalkMarkBlockEntity.sanitizePixel(buf.readInt());
                     }
@@ -133,7 +134,7 @@ public class ChalkPlusClient implements ClientModInitializer {
         }
 
         // Open the drawing GUI
-        int[] drawing = new int[256];
+        int[] drawing = new int[ChalkMarkBlockEntity.PIXEL_COUNT];
         class_2350 drawingUpDirection = getDefaultDrawingUpDirection(player, face);
 
         class_2586 blockEntity = world.method_8321(markPos);
