@@ -67,8 +67,8 @@ public class ChalkPlusClient implements ClientModInitializer {
 
         // Register item tint color providers (only tint overlay layer index 0)
         ColorProviderRegistry.ITEM.register((stack, tintIndex) ->
-                        tintIndex == 0 && stack.method_7909() instanceof ChalkItem chalkSegment
-                                ? chalkSegment.getTintColor()
+                        tintIndex == 0 && stack.method_7909() instanceof ChalkItem chalk
+                                ? chalk.getTintColor()
                                 : 0xFFFFFFFF
                 , ChalkPlus.getAllChalkItems().toArray(new class_1792[0])
         );
@@ -126,10 +126,10 @@ public class ChalkPlusClient implements ClientModInitializer {
             face = clickedState.method_11654(ChalkMarkBlock.FACING);
         }
 
-        // Check that the chalk mark's location has a solid wall
-        class_2338 wallPos = markPos.method_10093(face.method_10153());
-        class_2680 wallState = world.method_8320(wallPos);
-        if (!wallState.method_26206(world, wallPos, face)) {
+        // Check that the chalk mark's location has a solid support
+        class_2338 supportPos = markPos.method_10093(face.method_10153());
+        class_2680 supportState = world.method_8320(supportPos);
+        if (!supportState.method_26206(world, supportPos, face)) {
             return class_1269.field_5811;
         }
 
@@ -149,7 +149,7 @@ public class ChalkPlusClient implements ClientModInitializer {
             drawingUpDirection = normalizeDrawingUpDirection(face, pendingDrawing.drawingUpDirection, player.method_5735());
         }
 
-        int faceColor = wallState.method_26205(world, wallPos).field_16011;
+        int faceColor = supportState.method_26205(world, supportPos).field_16011;
         client.method_1507(new ChalkDrawingScreen(
                 markPos,
                 face,
@@ -157,7 +157,7 @@ public class ChalkPlusClient implements ClientModInitializer {
                 drawingUpDirection,
                 drawing,
                 chalk,
-                wallState,
+                supportState,
                 faceColor
         ));
         return class_1269.field_5814;
