@@ -219,8 +219,7 @@ public final class ChalkNetworking {
 			class_2540 buf = PacketByteBufs.create();
 			buf.method_10807(pos);
 			buf.method_10817(blockEntity.getDrawingUpDirection());
-			int[] drawing = blockEntity.getDrawing();
-			for (int pixel : drawing) {
+			for (int pixel : blockEntity.getDrawing()) {
 				buf.writeInt(ChalkMarkBlockEntity.sanitizePixel(pixel));
 			}
 			ServerPlayNetworking.send(player, SYNC_DRAWING, buf);
