@@ -70,10 +70,6 @@ public abstract class class_1937 implements class_1936 {
 	public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
 	}
 
-	public boolean method_8505(class_1657 player, class_2338 pos) {
-		return true;
-	}
-
 	// Rain reaches a position while no solid block stands at it or above it.
 	public boolean method_8520(class_2338 pos) {
 		return raining && states.entrySet().stream().noneMatch(entry -> entry.getKey().x() == pos.x() && entry.getKey().z() == pos.z()

@@ -25,7 +25,6 @@ public class class_3218 extends class_1937 {
 	}
 
 	// The stand-in's world has no border.
-	@Override
 	public boolean method_8505(class_1657 player, class_2338 pos) {
 		return !server.method_3785(this, pos, player);
 	}
